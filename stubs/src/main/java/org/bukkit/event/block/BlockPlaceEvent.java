@@ -1,0 +1,10 @@
+// Bukkit API stand-in.
+package org.bukkit.event.block;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.player.PlayerEvent;
+
+public class BlockPlaceEvent extends PlayerEvent {
+
+    public BlockPlaceEvent(Player player) { super(player); }
+}
