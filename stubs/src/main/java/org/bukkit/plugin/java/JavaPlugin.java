@@ -32,7 +32,8 @@ public class JavaPlugin implements Plugin {
 
     public void saveDefaultConfig() {
         if (Files.notExists(configFile())) {
-            io(() -> Files.copy(getClass().getResourceAsStream("/config.yml"), Files.createDirectories(configFile().getParent()).resolve("config.yml")));
+            io(() -> Files.createDirectories(configFile().getParent()));
+            io(() -> Files.copy(getClass().getResourceAsStream("/config.yml"), configFile()));
         }
     }
 
