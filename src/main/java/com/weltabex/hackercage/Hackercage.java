@@ -12,7 +12,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class Hackercage extends JavaPlugin {
 
-    // THE SPIGOTMC RESOURCE ID: NO FILE HELD IT, SET THE REAL ONE HERE
+    // SET THE REAL SPIGOTMC RESOURCE ID HERE
     static final int RESOURCE_ID = 0;
 
     private static Hackercage instance;
@@ -22,8 +22,6 @@ public class Hackercage extends JavaPlugin {
     public static Hackercage getInstance() {
         return instance;
     }
-
-    // LOGS A MESSAGE AT THE LEVEL "info" OR "error"
 
     public static void log(String message, String level) {
         instance.getLogger().log(level.equals("error") ? Level.SEVERE : Level.INFO, message);

@@ -89,7 +89,7 @@ class HackercageTest {
     void cagedPlayersWhoLeaveAreSentBackWhileOnTheNetwork() {
         configManager.setConfig("bungeeEnabled", true);
         configManager.setConfig("Hackers", List.of("Bob", "Carl"));
-        run("network Admin, Bob", "quit Admin", "join Carl", "quit Carl", "tick 40", "quit Bob", "tick 40", "join Bob");
+        run("network Admin, Bob", "quit Admin", "join Carl", "quit Carl", "tick 40", "quit Bob", "tick 40", "join Carl", "join Bob");
         assertEquals(List.of("PlayerList ALL", "PlayerList ALL", "ConnectOther Bob lobby"), server.proxyRequests);
         assertTrue(messages("Bob").get(0).contains("smarter than you"));
         assertEquals("[" + CAGE + "]", server.online.get("Bob").teleports().toString());

@@ -25,8 +25,8 @@ public class onPlayerJoin implements Listener {
 
         Player player = event.getPlayer();
 
-        if(cageHandler.isCaged(player) && onPlayerLeave.playerLeft) {
-            onPlayerLeave.playerLeft = false;
+        if(cageHandler.isCaged(player) && onPlayerLeave.playerLeft.contains(player.getName())) {
+            onPlayerLeave.playerLeft.remove(player.getName());
             player.sendMessage(ChatColor.DARK_RED + "Looks like i'm smarter than you, don't you think?");
 
             double playerX = configManager.readConfigD("X");

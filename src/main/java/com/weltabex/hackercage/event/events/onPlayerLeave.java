@@ -10,7 +10,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
@@ -36,7 +38,7 @@ public class onPlayerLeave implements Listener {
     public boolean isDone = false;
     public boolean userExists;
 
-    public static boolean playerLeft;
+    public static Set<String> playerLeft = new HashSet<>();
 
     private void checkForPlayer(Player player) {
 
@@ -85,7 +87,7 @@ public class onPlayerLeave implements Listener {
             Bukkit.getScheduler().runTaskLater(plugin, () -> {
                 if(userExists) {
                     sendServer(player, configManager.readConfigS("ServerName"));
-                    playerLeft = true;
+                    playerLeft.add(player.getName());
                 }
             }, 40L);
 
