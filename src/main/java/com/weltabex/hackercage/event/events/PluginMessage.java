@@ -12,7 +12,7 @@ public class PluginMessage implements PluginMessageListener {
 
     // THE PLAYERS ON THE NETWORK, AS THE PROXY LAST LISTED THEM
 
-    public static String[] getPlayerlist() {
+    public static String[] getPlayerList() {
         return playerList;
     }
 

@@ -53,7 +53,7 @@ public class onPlayerLeave implements Listener {
             List<String> list = null;
 
             try {
-                list = Arrays.asList(PluginMessage.getPlayerlist());
+                list = Arrays.asList(PluginMessage.getPlayerList());
             } catch (Exception e) {
                 Hackercage.log("An exception occurred converting a String array to Array list in class OnPlayerLeave, please tell this to the mod author!", "error");
                 e.printStackTrace();
